@@ -78,6 +78,12 @@ public class GuideAdapter extends BasePagerAdapter implements
 	}
 
 	@Override
+	public final int getCount() {
+		// layout_guide_1 to layout_guide_4.
+		return 4;
+	}
+
+	@Override
 	public final boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself, so identity is the match.
 		return view == object;

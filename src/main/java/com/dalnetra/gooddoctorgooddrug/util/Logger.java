@@ -1,0 +1,9 @@
+package com.dalnetra.gooddoctorgooddrug.util;
+
+import android.util.Log;
+
+public final class Logger {
+  public static void log(String tag, String msg) {
+    Log.d(tag, msg);
+  }
+}
