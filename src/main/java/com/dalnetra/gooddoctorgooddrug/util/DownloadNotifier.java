@@ -55,7 +55,7 @@ public class DownloadNotifier extends DownloadListener {
       Logger.log(TAG, "MimeType = " + mimeType);
       i.setDataAndType(Uri.parse("file://" + localFilename), mimeType);
     }
-    if (this.openWhenDone) {
+    if (this.openWhenDone && mimeType != null) {
       this.service.startActivity(i);
     }
     // The request code is the notification id, so each download gets its own PendingIntent.
@@ -63,10 +63,10 @@ public class DownloadNotifier extends DownloadListener {
     PendingIntent pi = PendingIntent.getActivity(this.service, this.notification.getNotificationId(), i, PendingIntent.FLAG_CANCEL_CURRENT);
     this.notification.contentIntent = pi;
 
-    // These are OR-ed onto the flags from showNotification, so FLAG_NO_CLEAR stays set.
+    // Once done, the user can clear the notification.
     this.notification.flags |= CustomNotification.FLAG_AUTO_CANCEL;
 
-    this.notification.flags |= CustomNotification.FLAG_ONGOING_EVENT;
+    this.notification.flags &= ~CustomNotification.FLAG_NO_CLEAR;
 
     this.notification.flags |= CustomNotification.FLAG_SHOW_LIGHTS;
 

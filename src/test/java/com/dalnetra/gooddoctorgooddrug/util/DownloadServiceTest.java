@@ -72,7 +72,8 @@ public class DownloadServiceTest {
   @Test
   public void fileWithoutKnownTypeGetsItsOwnNotificationAndNoType() throws Exception {
     int first = download("a.pdf", false).getNotificationId();
-    CustomNotification second = download("notes", false);
+    shadowOf(app).checkActivities(true);
+    CustomNotification second = download("notes", true);
     assertNotEquals(first, second.getNotificationId());
     assertNull(viewer(second).getType());
   }
