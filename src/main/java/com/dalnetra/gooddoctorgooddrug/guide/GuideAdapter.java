@@ -21,9 +21,6 @@ import com.dalnetra.yidehao.R;
 public class GuideAdapter extends BasePagerAdapter implements
 		GestureDetector.OnGestureListener, View.OnClickListener,
 		View.OnTouchListener {
-	/**
-	 * Sketchy lines here
-	 */
 	private static final String TAG = GuideAdapter.class.getSimpleName();
 	private Activity activity;
 	private GestureDetector gestureDetector;
@@ -39,10 +36,10 @@ public class GuideAdapter extends BasePagerAdapter implements
 	}
 
 	@Override
-	public final Object instantiateItem(ViewGroup viewGroup, int nowAskForPosition) {
+	public final Object instantiateItem(ViewGroup viewGroup, int position) {
 		LinearLayout view = null;
 		Logger.log(TAG, "instantiateItem");
-		if (nowAskForPosition == 0) {
+		if (position == 0) {
 			view = (LinearLayout) LayoutInflater.from(activity).inflate(
 					R.layout.layout_guide_1, null);
 			// The ImageView's drawable is cast to AnimationDrawable, so layout_guide_1 must use
@@ -52,13 +49,13 @@ public class GuideAdapter extends BasePagerAdapter implements
 			AnimationDrawable animationDrawable = (AnimationDrawable) ivAnimation
 					.getDrawable();
 			animationDrawable.start();
-		} else if (nowAskForPosition == 1) {
+		} else if (position == 1) {
 			view = (LinearLayout) LayoutInflater.from(activity).inflate(
 					R.layout.layout_guide_2, null);
-		} else if (nowAskForPosition == 2) {
+		} else if (position == 2) {
 			view = (LinearLayout) LayoutInflater.from(activity).inflate(
 					R.layout.layout_guide_3, null);
-		} else if (nowAskForPosition == 3) {
+		} else if (position == 3) {
 			view = (LinearLayout) LayoutInflater.from(activity).inflate(
 					R.layout.layout_guide_4, null);
 			// The last page alone has the go button and routes touches to the gesture detector.
@@ -71,10 +68,10 @@ public class GuideAdapter extends BasePagerAdapter implements
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup viewGroup, Object viewobject) {
+	public final void destroyItem(ViewGroup viewGroup, Object object) {
 		Logger.log(TAG, "destroyItem");
 		// The object is the page view that instantiateItem returned.
-		viewGroup.removeView((View) viewobject);
+		viewGroup.removeView((View) object);
 	}
 
 	@Override
@@ -125,7 +122,7 @@ public class GuideAdapter extends BasePagerAdapter implements
 			float distanceY) {
 		// Positive distanceY means the finger moved up. Scrolls above 20 pixels are only logged,
 		// never consumed.
-		if (distanceY > 0 && distanceY > 20) {
+		if (distanceY > 20) {
 			Logger.log(TAG, "向上");
 		}
 		return false;
