@@ -29,7 +29,7 @@ public class DownloadNotifier extends DownloadListener {
    * of max 100, so 42 shows "42%".
    */
   public final void updateProgress(int progress) {
-    this.notification.contentView.setTextViewText(R.id.tv_progress, new StringBuilder(String.valueOf(progress)).append("%").toString());
+    this.notification.contentView.setTextViewText(R.id.tv_progress, progress + "%");
     this.notification.contentView.setProgressBar(R.id.pb_progress, 100, progress, false);
     ((NotificationManager)this.service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(this.notification.getNotificationId(), this.notification);
   }
@@ -44,12 +44,11 @@ public class DownloadNotifier extends DownloadListener {
   public final void onSuccess(String url, String localFilename) {
     Intent i = new Intent();
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    i.setAction("android.intent.action.VIEW");
+    i.setAction(Intent.ACTION_VIEW);
 
-    MimeTypeMap myMime = MimeTypeMap.getSingleton();
     // The extension is the text after the last dot, so "/a/b.apk" gives "apk". With no dot, the
     // whole name is looked up. When no type is found, the intent carries no data or type.
-    String mimeType = myMime.getMimeTypeFromExtension(localFilename.substring(localFilename.lastIndexOf(".") + 1));
+    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(localFilename.substring(localFilename.lastIndexOf(".") + 1));
 
     if (mimeType != null) {
       Logger.log(TAG, "MimeType = " + mimeType);
@@ -60,8 +59,7 @@ public class DownloadNotifier extends DownloadListener {
     }
     // The request code is the notification id, so each download gets its own PendingIntent.
     // FLAG_CANCEL_CURRENT replaces an older one.
-    PendingIntent pi = PendingIntent.getActivity(this.service, this.notification.getNotificationId(), i, PendingIntent.FLAG_CANCEL_CURRENT);
-    this.notification.contentIntent = pi;
+    this.notification.contentIntent = PendingIntent.getActivity(this.service, this.notification.getNotificationId(), i, PendingIntent.FLAG_CANCEL_CURRENT);
 
     // Once done, the user can clear the notification.
     this.notification.flags |= CustomNotification.FLAG_AUTO_CANCEL;
