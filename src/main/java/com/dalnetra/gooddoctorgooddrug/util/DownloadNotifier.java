@@ -53,9 +53,9 @@ public class DownloadNotifier extends DownloadListener {
     if (mimeType != null) {
       Logger.log(TAG, "MimeType = " + mimeType);
       i.setDataAndType(Uri.parse("file://" + localFilename), mimeType);
-    }
-    if (this.openWhenDone && mimeType != null) {
-      this.service.startActivity(i);
+      if (this.openWhenDone) {
+        this.service.startActivity(i);
+      }
     }
     // The request code is the notification id, so each download gets its own PendingIntent.
     // FLAG_CANCEL_CURRENT replaces an older one.
